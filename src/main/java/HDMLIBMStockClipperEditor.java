@@ -306,7 +306,7 @@ extends TextClipper
 			writeOutput(ev, inPage);
 	
 			// Set the property that says that we already touched this resource.
-			megCtx.setMegResource("IBMStockClipped", getClass().getName());
+			megCtx.setMegResource("HDMLIBMStockClipped", getClass().getName());
 		}
 		// Else: the page is empty - return an error!
 		else
