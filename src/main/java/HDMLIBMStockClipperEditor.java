@@ -204,7 +204,7 @@ extends TextClipper
 							if(anchorEnd > 0) 
 							{
 								// is this anchor node a privacy statement?
-								String anchorNode = new String(inPage.substring(anchorStart, anchorEnd+1));
+								String anchorNode = inPage.substring(anchorStart, anchorEnd+1);
 								int aPrivacyStart = anchorNode.indexOf("privacy");
 								if(aPrivacyStart >= 0) 
 								{
