@@ -131,7 +131,6 @@ extends TextClipper
         }
 
 		String inPage = getInputPage(ev);
-		String outPageBuf = "";
 		
 		// To chop the full page down to the quote:
 		// Keep the <hdml> start tag and continue the page at the <display> tag.
