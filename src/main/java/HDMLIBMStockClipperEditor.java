@@ -106,10 +106,9 @@ extends TextClipper
     {
         // Access the client request context
         MegContext megCtx = ev.getMegContext();
-        Object    resource = null;
 
         // It is not our resource if we already produced it!
-        resource = megCtx.getMegResource("HDMLIBMStockClipped");
+        Object resource = megCtx.getMegResource("HDMLIBMStockClipped");
         // Any value stored under this key makes this editor reject the request instead of clipping
         // the page.
         if (resource != null) // we, or one like us, already touched this resource
